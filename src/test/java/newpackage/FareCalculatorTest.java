@@ -88,7 +88,6 @@ public class FareCalculatorTest {
 			midlet.commandAction(calculate[1 - vehicle], calculator);
 			assertFalse(midlet.nightChargeItem.getText().isEmpty());
 			midlet.commandAction(midlet.backToChoiceCommand, calculator);
-			showing(midlet.choiceNextCommand);
 			calculator = calculator(vehicle);
 			assertEquals("", ((TextField) calculator.get(1)).getString());
 			assertEquals("", midlet.dayChargeItem.getText());
